@@ -1,0 +1,7 @@
+package com.tellerel.gamesdk.listener;
+
+public interface PayListener {
+    void success();
+
+    void error(String msg);
+}

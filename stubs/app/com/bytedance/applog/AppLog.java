@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the attribution (ad) SDK. It only keeps what it was started with and logs it; it
+ * sends nothing.
+ */
+package com.bytedance.applog;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class AppLog {
+    private static InitConfig config;
+    private static boolean logEnable;
+
+    public static void init(Context context, InitConfig initConfig) {
+        config = initConfig;
+        Log.i("AppLog", "attribution started: " + initConfig.getAppId() + " / " + initConfig.getChannel());
+    }
+
+    public static void setLogEnable(boolean enable) {
+        logEnable = enable;
+    }
+
+    public static InitConfig getConfig() {
+        return config;
+    }
+
+    public static boolean isLogEnable() {
+        return logEnable;
+    }
+}

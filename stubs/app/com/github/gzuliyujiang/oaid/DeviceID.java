@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the OAID library (a device service, not on Maven Central). No OAID provider
+ * (vendor service) exists on this device, so every request reports an error, as the library does
+ * on a device without one.
+ */
+package com.github.gzuliyujiang.oaid;
+
+import android.content.Context;
+
+public final class DeviceID {
+    private static Context registered;
+
+    public static void register(Context context) {
+        registered = context.getApplicationContext();
+    }
+
+    public static void getOAID(Context context, IGetter getter) {
+        if (registered == null) {
+            getter.onOAIDGetError(new IllegalStateException("DeviceID.register was not called"));
+            return;
+        }
+        getter.onOAIDGetError(new UnsupportedOperationException("no OAID provider on this device"));
+    }
+}
