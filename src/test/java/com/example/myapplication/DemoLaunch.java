@@ -12,27 +12,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import apistub.ApiServer;
-
 /**
  * Starts the demo app under Robolectric against the API stand-in, prints its first screen and
  * writes target/demo-first-screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DemoLaunch {
+public class DemoLaunch extends SdkTestBase {
 
     @Test
     public void launch() throws Exception {
-        System.setProperty("kyzh.api", ApiServer.start());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         View window = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("=== first screen ===\n" + Screens.text(window)
-                + "=== dialog ===\n" + Screens.text(dialog.getWindow().getDecorView()));
+        System.out.println("=== first screen ===\n" + text(window)
+                + "=== dialog ===\n" + text(dialog.getWindow().getDecorView()));
         File png = new File("target/demo-first-screen.png");
-        Screens.png(window, png);
+        png(window, png);
         System.out.println("PNG: " + png.getAbsolutePath());
     }
 }

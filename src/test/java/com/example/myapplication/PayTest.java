@@ -1,0 +1,93 @@
+package com.example.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tellerel.gamesdk.GlobalConfig;
+import com.tellerel.gamesdk.pager.pay.KyzhPayActivity;
+import com.tellerel.gamesdk.utils.CPResourceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import apistub.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends SdkTestBase {
+
+    private KyzhPayActivity payScreen(int button) {
+        main.findViewById(button).performClick();
+        return next(main, KyzhPayActivity.class);
+    }
+
+    private static void pay(KyzhPayActivity screen) {
+        screen.findViewById(CPResourceUtil.getId("btn_submit")).performClick();
+    }
+
+    @Test
+    public void payButtonShowsOrderAndBillingAnswersUnpaid() throws Exception {
+        startDemo();
+        login();
+        KyzhPayActivity screen = payScreen(R.id.btn_pay_1fen);
+        assertEquals("一分钱礼包\n¥0.01", ((TextView) screen.findViewById(CPResourceUtil.getId("tv_title"))).getText().toString());
+        pay(screen);
+        waitFor(() -> info().equals("支付失败：支付未完成"));
+        assertTrue(screen.isFinishing());
+        Map<String, Object> order = ApiServer.orders().get(0);
+        assertEquals("0.01", order.get("amount"));
+        assertEquals(GlobalConfig.currentSmall.getUid(), order.get("small"));
+        assertEquals("1001", order.get("role_id"));
+    }
+
+    @Test
+    public void paidOrderReportsSuccess() throws Exception {
+        startDemo();
+        login();
+        ApiServer.setPaid(true);
+        pay(payScreen(R.id.btn_pay_1yuan));
+        waitFor(() -> info().equals("支付成功"));
+    }
+
+    @Test
+    public void payForGoodsIdNeedsTheId() throws Exception {
+        startDemo();
+        login();
+        main.findViewById(R.id.btn_payForYou).performClick();
+        assertEquals("请输入商品id", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ((EditText) main.findViewById(R.id.enterGoodsId)).setText("77");
+        pay(payScreen(R.id.btn_payForYou));
+        waitFor(() -> ApiServer.orders().size() == 1);
+        assertEquals("77", ApiServer.orders().get(0).get("goods_id"));
+    }
+
+    @Test
+    public void payWithoutSubAccountIsRefused() throws Exception {
+        startDemo();
+        main.findViewById(R.id.btn_pay_1fen).performClick();
+        assertEquals("支付失败：您暂未登录,请先登录", info());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingPayScreenCancels() throws Exception {
+        startDemo();
+        login();
+        main.findViewById(R.id.btn_pay_1fen).performClick();
+        ActivityController<KyzhPayActivity> screen = Robolectric.buildActivity(KyzhPayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.pause().stop().destroy();
+        assertEquals("支付失败：取消支付", info());
+        assertTrue(ApiServer.orders().isEmpty());
+    }
+}
