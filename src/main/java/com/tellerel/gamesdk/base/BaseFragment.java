@@ -1,6 +1,7 @@
 package com.tellerel.gamesdk.base;
 
 import android.app.Fragment;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class BaseFragment extends Fragment {
         input("et_second", hint2);
         Button button = find("btn_submit");
         button.setText(submit);
-        button.setBackgroundColor(StyleUtil.getBtnBgColor());
+        button.setBackgroundTintList(ColorStateList.valueOf(StyleUtil.getBtnBgColor()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +174,7 @@ public class BaseFragment extends Fragment {
         Button button = find("btn_submit");
         button.setVisibility(View.VISIBLE);
         button.setText(text);
-        button.setBackgroundColor(StyleUtil.getBtnBgColor());
+        button.setBackgroundTintList(ColorStateList.valueOf(StyleUtil.getBtnBgColor()));
         button.setOnClickListener(listener);
     }
 

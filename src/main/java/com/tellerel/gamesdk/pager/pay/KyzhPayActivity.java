@@ -2,6 +2,7 @@ package com.tellerel.gamesdk.pager.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class KyzhPayActivity extends Activity {
         ((TextView) findViewById(CPResourceUtil.getId("tv_title"))).setText(bean.getGoodsName() + "\n¥" + bean.getAmount());
         Button pay = findViewById(CPResourceUtil.getId("btn_submit"));
         pay.setText("立即支付");
-        pay.setBackgroundColor(StyleUtil.getBtnBgColor());
+        pay.setBackgroundTintList(ColorStateList.valueOf(StyleUtil.getBtnBgColor()));
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,6 +21,7 @@ public class FloatDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("ball", ball);
         fragment.setArguments(args);
+        fragment.setStyle(STYLE_NO_TITLE, 0);
         return fragment;
     }
 
