@@ -39,7 +39,7 @@ public class AppUtils {
     public static String getAppChannel(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
+            if (info.metaData != null && info.metaData.get("KYZH_CHANNEL") != null) {
                 GlobalConfig.channel = String.valueOf(info.metaData.get("KYZH_CHANNEL"));
             }
         } catch (Exception e) {
