@@ -226,10 +226,13 @@ public final class ApiServer {
                 }
                 return login(newAccount(p.get("account"), p.get("password")));
             case "notice_id":
-                return ok("3");
+                int newest = 0;
+                for (Map<String, Object> notice : notices()) {
+                    newest = Math.max(newest, Integer.parseInt((String) notice.get("id")));
+                }
+                return ok(String.valueOf(newest));
             case "notices":
-                return ok(List.of(nav("版本更新公告", "SDK2003", "", "", "", "<p>新版本已上线。</p>"),
-                        nav("开服公告", "SDK2003", "", "", "", "<p>新区今日开放。</p>")));
+                return ok(notices());
             default:
                 break;
         }
@@ -349,6 +352,15 @@ public final class ApiServer {
                 nav("客服中心", "998", page, "", "", ""), nav("活动中心", "SDK2006", page, "", "", ""),
                 nav("H5游戏", "999", page, "", "", ""), nav("应用盒", "app", "", "/game/1", "", ""),
                 nav("福利中心", "android_app", "", "", "com.tellerel.core.activities.WealActivity||3", ""));
+    }
+
+    /** The platform's notices, newest first; ids grow with each new notice. */
+    public static List<Map<String, Object>> notices() {
+        Map<String, Object> update = nav("版本更新公告", "SDK2003", "", "", "", "<p>新版本已上线。</p>");
+        Map<String, Object> open = nav("开服公告", "SDK2003", "", "", "", "<p>新区今日开放。</p>");
+        update.put("id", "5");
+        open.put("id", "4");
+        return List.of(update, open);
     }
 
     private static Map<String, Object> nav(String name, String type, String link, String appPath, String androidApp, String content) {

@@ -23,8 +23,4 @@ public final class AppLog {
     public static InitConfig getConfig() {
         return config;
     }
-
-    public static boolean isLogEnable() {
-        return logEnable;
-    }
 }

@@ -111,7 +111,7 @@ public class HttpUtils {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             if (!"sign".equals(e.getKey())) {
-                sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+                sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append('&');
             }
         }
         sb.append("key=").append(key);

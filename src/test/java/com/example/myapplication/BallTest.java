@@ -33,7 +33,6 @@ import com.tellerel.gamesdk.pager.weal.fragment.notice.NoticeFragment;
 import com.tellerel.gamesdk.pager.weal.fragment.pay.BuyCoinFragment;
 import com.tellerel.gamesdk.pager.weal.fragment.pay.PayRecordFragment;
 import com.tellerel.gamesdk.pager.weal.fragment.small.ChangeNumFragment;
-import com.tellerel.gamesdk.utils.CPResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +72,6 @@ public class BallTest extends SdkTestBase {
         pages.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         pick(page(pages, BallFragment.class), index);
         return type == null ? null : page(pages, type);
-    }
-
-    private void toastAfter(String expected) throws InterruptedException {
-        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -158,9 +153,5 @@ public class BallTest extends SdkTestBase {
         idleFor(0);
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    private static <V extends View> V view(View root, String id) {
-        return root.findViewById(CPResourceUtil.getId(id));
     }
 }

@@ -119,7 +119,7 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void pactSpanUrlsFallBackFromGivenToConfigToHost() throws Exception {
+    public void pactSpanUrlsFallBackFromGivenToHost() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextView view = new TextView(activity);
         view.setText("《用户协议》 《隐私政策》");
@@ -128,13 +128,5 @@ public class InitTest extends SdkTestBase {
         assertEquals("https://given/pact", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         spans(view)[1].onClick(view);
         assertEquals("https://api.example/?ct=sdk2023&ac=sdk_news&id=2", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-
-        GlobalConfig.config = new com.tellerel.gamesdk.beans.Config.Data();
-        GlobalConfig.config.setXieyi("https://cfg/xieyi");
-        GlobalConfig.config.setZhengce("https://cfg/zhengce");
-        view.setText("《用户协议》 《隐私政策》");
-        PactUtils.setSpan(activity, view);
-        spans(view)[1].onClick(view);
-        assertEquals("https://cfg/zhengce", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

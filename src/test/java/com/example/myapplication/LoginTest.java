@@ -10,11 +10,13 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tellerel.gamesdk.ApiEndpoints;
 import com.tellerel.gamesdk.FloatState;
 import com.tellerel.gamesdk.GlobalConfig;
+import com.tellerel.gamesdk.init.KyzhManager;
 import com.tellerel.gamesdk.pager.browser.BrowserActivity;
 import com.tellerel.gamesdk.pager.login.KyzhLoginActivity;
 import com.tellerel.gamesdk.pager.login.fragment.login.FastLoginFragment;
@@ -44,10 +46,6 @@ public class LoginTest extends SdkTestBase {
         startDemo();
         main.findViewById(R.id.btn_login).performClick();
         return next(main, KyzhLoginActivity.class).getFragmentManager();
-    }
-
-    private void toastAfter(String expected) throws InterruptedException {
-        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -98,6 +96,8 @@ public class LoginTest extends SdkTestBase {
         fill(register, "newbie", "pw");
         submit(register);
         Fragment verify = page(fm, VerifyFragment.class);
+        assertEquals(0, fm.getBackStackEntryCount());
+        assertEquals(((View) verify.getView().getParent()).getWidth(), verify.getView().getWidth());
         fill(verify, "张三", "123");
         submit(verify);
         toastAfter("身份证号格式错误");
@@ -132,17 +132,25 @@ public class LoginTest extends SdkTestBase {
         fill(phone, "13800000000", ApiServer.lastCode("13800000000"));
         submit(phone);
         page(fm, VerifyFragment.class);
-        assertTrue(GlobalConfig.loggedIn);
     }
 
     @Test
     public void closingWithoutSubAccountReportsError() throws Exception {
+        ApiServer.addAccount("taken", "secret", true);
+        ApiServer.setFirstLogin(2);
         startDemo();
         main.findViewById(R.id.btn_login).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<KyzhLoginActivity> login = Robolectric.buildActivity(KyzhLoginActivity.class, intent).setup();
+        Fragment user = page(login.get().getFragmentManager(), UserLoginFragment.class);
+        fill(user, "taken", "secret");
+        submit(user);
+        page(login.get().getFragmentManager(), SmallFragment.class);
         login.pause().stop().destroy();
         assertEquals("登录已取消", info());
+        assertFalse(GlobalConfig.loggedIn);
+        KyzhManager.getInstance().openFloatingView();
+        assertFalse(FloatState.visible);
     }
 
     @Test

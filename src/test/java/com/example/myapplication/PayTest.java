@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tellerel.gamesdk.GlobalConfig;
+import com.tellerel.gamesdk.beans.PayBean;
+import com.tellerel.gamesdk.init.KyzhManager;
+import com.tellerel.gamesdk.listener.PayListener;
 import com.tellerel.gamesdk.pager.pay.KyzhPayActivity;
 import com.tellerel.gamesdk.utils.CPResourceUtil;
 
@@ -66,10 +68,30 @@ public class PayTest extends SdkTestBase {
         main.findViewById(R.id.btn_payForYou).performClick();
         assertEquals("请输入商品id", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        ((EditText) main.findViewById(R.id.enterGoodsId)).setText("77");
-        pay(payScreen(R.id.btn_payForYou));
-        waitFor(() -> ApiServer.orders().size() == 1);
-        assertEquals("77", ApiServer.orders().get(0).get("goods_id"));
+    }
+
+    @Test
+    public void gamePayWithoutGoodsIdReachesTheServer() throws Exception {
+        startDemo();
+        login();
+        PayBean bean = new PayBean();
+        bean.setAmount("6");
+        bean.setGoodsName("金币");
+        String[] answer = new String[1];
+        KyzhManager.getInstance().onKyzhPay(bean, new PayListener() {
+            @Override
+            public void success() {
+                answer[0] = "paid";
+            }
+
+            @Override
+            public void error(String msg) {
+                answer[0] = msg;
+            }
+        });
+        pay(next(main, KyzhPayActivity.class));
+        waitFor(() -> "支付未完成".equals(answer[0]));
+        assertEquals("", ApiServer.orders().get(0).get("goods_id"));
     }
 
     @Test
@@ -86,8 +108,12 @@ public class PayTest extends SdkTestBase {
         login();
         main.findViewById(R.id.btn_pay_1fen).performClick();
         ActivityController<KyzhPayActivity> screen = Robolectric.buildActivity(KyzhPayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        pay(screen.get());
         screen.pause().stop().destroy();
         assertEquals("支付失败：取消支付", info());
-        assertTrue(ApiServer.orders().isEmpty());
+        waitFor(() -> ApiServer.orders().size() == 1);
+        Thread.sleep(300);
+        idleFor(0);
+        assertEquals("支付失败：取消支付", info());
     }
 }

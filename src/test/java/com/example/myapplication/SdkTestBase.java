@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +125,15 @@ public abstract class SdkTestBase {
     }
 
     protected static <V extends View> V view(Fragment page, String id) {
-        return page.getView().findViewById(CPResourceUtil.getId(id));
+        return view(page.getView(), id);
+    }
+
+    protected static <V extends View> V view(View root, String id) {
+        return root.findViewById(CPResourceUtil.getId(id));
+    }
+
+    protected static void toastAfter(String expected) throws InterruptedException {
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static void fill(Fragment page, String first, String second) {

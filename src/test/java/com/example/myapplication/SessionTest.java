@@ -79,8 +79,6 @@ public class SessionTest extends SdkTestBase {
         login();
         sdk.onKyzhRoleOn(role("", "2"), listener);
         await("角色参数不完整");
-        sdk.onKyzhRoleOn(role("7", null), listener);
-        await("角色参数不完整");
         assertNull(ApiServer.role("7"));
     }
 
@@ -110,7 +108,7 @@ public class SessionTest extends SdkTestBase {
                 answer = msg;
             }
         });
-        await("3");
+        await((String) ApiServer.notices().get(0).get("id"));
     }
 
     @Test

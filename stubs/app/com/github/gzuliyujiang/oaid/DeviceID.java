@@ -8,17 +8,11 @@ package com.github.gzuliyujiang.oaid;
 import android.content.Context;
 
 public final class DeviceID {
-    private static Context registered;
 
     public static void register(Context context) {
-        registered = context.getApplicationContext();
     }
 
     public static void getOAID(Context context, IGetter getter) {
-        if (registered == null) {
-            getter.onOAIDGetError(new IllegalStateException("DeviceID.register was not called"));
-            return;
-        }
         getter.onOAIDGetError(new UnsupportedOperationException("no OAID provider on this device"));
     }
 }

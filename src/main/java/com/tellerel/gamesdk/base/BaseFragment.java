@@ -1,6 +1,7 @@
 package com.tellerel.gamesdk.base;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.InputType;
@@ -231,9 +232,9 @@ public class BaseFragment extends Fragment {
                 GlobalConfig.uid = bean.getUid();
                 GlobalConfig.token = bean.getToken();
                 GlobalConfig.memberId = bean.getMember_id();
-                GlobalConfig.loggedIn = true;
                 SPUtils.saveAccount(bean.getAccount());
                 SPUtils.setSPAccountToken(bean.getToken());
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 jump(new Nav.NavBuilder("", bean.isVerified() ? NavUtils.smallLList : NavUtils.verify).build());
             }
         });

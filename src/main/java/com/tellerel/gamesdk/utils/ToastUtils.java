@@ -1,7 +1,6 @@
 package com.tellerel.gamesdk.utils;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.tellerel.gamesdk.init.KyzhSdk;
@@ -9,19 +8,9 @@ import com.tellerel.gamesdk.init.KyzhSdk;
 public class ToastUtils {
 
     /**
-     * 任意线程可调用
+     * 在UI线程调用
      */
-    public static void showL(Context context, final String msg) {
-        final Context ctx = context != null ? context : KyzhSdk.Kyzhcontext;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
-            return;
-        }
-        ThreadManager.getInstance().runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
-            }
-        });
+    public static void showL(Context context, String msg) {
+        Toast.makeText(context != null ? context : KyzhSdk.Kyzhcontext, msg, Toast.LENGTH_LONG).show();
     }
 }

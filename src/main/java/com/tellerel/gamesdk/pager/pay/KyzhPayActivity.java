@@ -84,6 +84,9 @@ public class KyzhPayActivity extends Activity {
     }
 
     private void answer(boolean paid, String msg) {
+        if (isDestroyed()) {
+            return;
+        }
         answered = true;
         PayListener listener = KyzhManager.getInstance().getPayListener();
         if (listener != null) {

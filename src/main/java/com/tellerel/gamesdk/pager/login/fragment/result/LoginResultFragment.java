@@ -47,6 +47,7 @@ public class LoginResultFragment extends BaseFragment {
             return;
         }
         ((KyzhLoginActivity) activity).done();
+        GlobalConfig.loggedIn = true;
         KyzhManager.getInstance().accountListener.success(GlobalConfig.currentSmall.getUid(), GlobalConfig.token);
         if (Boolean.TRUE.equals(GlobalConfig.config.getFloatball())) {
             FloatState.show(ActivityUitls.getTopActivity());
