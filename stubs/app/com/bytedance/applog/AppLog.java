@@ -9,7 +9,6 @@ import android.util.Log;
 
 public final class AppLog {
     private static InitConfig config;
-    private static boolean logEnable;
 
     public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
@@ -17,7 +16,6 @@ public final class AppLog {
     }
 
     public static void setLogEnable(boolean enable) {
-        logEnable = enable;
     }
 
     public static InitConfig getConfig() {
