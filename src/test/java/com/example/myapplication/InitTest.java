@@ -77,22 +77,30 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void wrongLoginKeyFailsInitWithServerMessage() throws Exception {
+    public void wrongLoginKeyOrNoServerFailsInit() throws Exception {
         refusePact();
-        final boolean[] failed = {false};
-        KyzhManager.getInstance().onKyzhInit(main, MainActivity.APP_ID, "wrong", new InitListener() {
+        final int[] failed = {0};
+        InitListener listener = new InitListener() {
             @Override
             public void success() {
             }
 
             @Override
             public void error() {
-                failed[0] = true;
+                failed[0]++;
             }
-        });
-        waitFor(() -> failed[0]);
+        };
+        KyzhManager.getInstance().onKyzhInit(main, MainActivity.APP_ID, "wrong", listener);
+        waitFor(() -> failed[0] == 1);
         assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
         assertFalse(GlobalConfig.initReady);
+
+        // no server answers the ping: error, and the loading dialog closes
+        System.setProperty("kyzh.api", "http://127.0.0.1:1/");
+        KyzhManager.getInstance().onKyzhInit(main, MainActivity.APP_ID, MainActivity.LOGIN_KEY, listener);
+        waitFor(() -> failed[0] == 2);
+        idleFor(0);
+        assertNull(dialog());
     }
 
     @Test

@@ -65,6 +65,11 @@ public class SessionTest extends SdkTestBase {
         main.findViewById(R.id.btn_uprole).performClick();
         waitFor(() -> "角色上报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5000", ApiServer.role("1001").get("power"));
+        // a null listener is allowed, as in the other role calls
+        sdk.onKyzhUpRole(role("8", "2"), null);
+        waitFor(() -> ApiServer.role("8") != null);
+        sdk.onKyzhRoleOff(null, listener);
+        await("ok");
     }
 
     @Test

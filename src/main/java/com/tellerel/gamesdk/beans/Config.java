@@ -41,7 +41,7 @@ public class Config implements Serializable {
      * Config payload. Flags that are Boolean objects stay null when the response omits them, so
      * unboxing them in a condition throws; the int fields default to 0 instead.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         private  String juliang_appid;
         private int littlePop;
 

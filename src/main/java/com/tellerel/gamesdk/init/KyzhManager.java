@@ -186,8 +186,6 @@ public class KyzhManager implements IKyzhApi {
         GlobalConfig.appId = _APPID;
         GlobalConfig.loginKey = _LoginKey;
         LoadingDialogFragment.loadingStart(context, "正在初始化...");
-        // When the availability check returns false, neither the listener nor the loading dialog
-        // is resolved, so the caller never gets a callback.
         RemoteCheck.checkAvailable(new BooleanListener() {
             @Override
             public void result(Boolean bool) {
@@ -229,6 +227,9 @@ public class KyzhManager implements IKyzhApi {
 
                         }
                     });
+                } else {
+                    LoadingDialogFragment.dismissLoadingDialog();
+                    listener.error();
                 }
             }
         });
@@ -408,8 +409,7 @@ public class KyzhManager implements IKyzhApi {
         if (!hasPermission()) {
             return;
         }
-        // Unlike onKyzhRoleOn, roleInfo and listener are dereferenced without null checks, so null
-        // for either throws.
+        // Unlike onKyzhRoleOn, roleInfo is dereferenced without a null check, so null throws.
         if (TextUtils.isEmpty(roleInfo.getPower())) {
             roleInfo.setPower("0");
         }
@@ -429,12 +429,16 @@ public class KyzhManager implements IKyzhApi {
 
             @Override
             public void error(String msg) {
-                listener.error(msg);
+                if (listener != null) {
+                    listener.error(msg);
+                }
             }
 
             @Override
             public void onSuccess(String bean) {
-                listener.success();
+                if (listener != null) {
+                    listener.success();
+                }
             }
         });
     }

@@ -34,9 +34,8 @@ public class PactUtils {
             public void onClick(View widget) {
                 //处理点击后事件
                 Config.Data config = GlobalConfig.config;
-                // The server address is used only when a user agreement link is configured. The
-                // privacy span below checks the same agreement field, so an empty privacy link
-                // with a set agreement link is still opened.
+                // The server address is used only when a user agreement link is configured; the
+                // privacy span below checks the policy link the same way.
                 if(config!=null && !TextUtils.isEmpty(config.getXieyi())){
                     BrowserActivity.start(activity, "用户协议", GlobalConfig.config.getXieyi());
                 }else{
@@ -62,7 +61,7 @@ public class PactUtils {
             public void onClick(View widget) {
                 //处理点击后事件
                 Config.Data config = GlobalConfig.config;
-                if(config!=null && !TextUtils.isEmpty(config.getXieyi())){
+                if(config!=null && !TextUtils.isEmpty(config.getZhengce())){
                     BrowserActivity.start(activity, "隐私政策", GlobalConfig.config.getZhengce());
                 }else{
                     if(TextUtils.isEmpty(ApiEndpoints.baseUrl)){
@@ -134,7 +133,7 @@ public class PactUtils {
             int end = start + pact[i].length();
             String mainUrl;
             if(TextUtils.isEmpty(url[i])){
-                if(GlobalConfig.config!=null && !TextUtils.isEmpty(GlobalConfig.config.getXieyi())){
+                if(GlobalConfig.config!=null && !TextUtils.isEmpty(i==0 ? GlobalConfig.config.getXieyi() : GlobalConfig.config.getZhengce())){
                     if(i==0){
                         mainUrl = GlobalConfig.config.getXieyi();
                     }else{

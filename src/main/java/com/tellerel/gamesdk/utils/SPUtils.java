@@ -28,6 +28,7 @@ public class SPUtils {
 
     public static  String KYZH_Mac ="KYZH_Mac";
     public static  String KYZH_CPU="KYZH_CPU";
+    public static  String KYZH_CPUNum="KYZH_CPUNum";
 
     public static  String KYZH_AndroidID ="KYZH_AndroidID";
     /**
@@ -89,11 +90,11 @@ public class SPUtils {
         return getString(KYZH_Mac, "");
     }
     public static void setCPUNum(String mac) {
-        putString(KYZH_CPU, mac);
+        putString(KYZH_CPUNum, mac);
     }
 
     public static String getSPCPUNum() {
-        return getString(KYZH_CPU, "");
+        return getString(KYZH_CPUNum, "");
     }
 
     public static void setCPU(String cpu) {
