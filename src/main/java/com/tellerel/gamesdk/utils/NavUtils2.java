@@ -115,7 +115,7 @@ public class NavUtils2 {
         BaseFragment to;
         // Passed to switchFragment as the add-to-back-stack flag; nav.getBack() may be null, which
         // switchFragment treats as false.
-        Boolean cast;
+        Boolean back;
         if (!TextUtils.isEmpty(nav.getApp_path())) {
             openAppPath(ActivityUitls.getTopActivity(), nav.getApp_path());
             return;
@@ -143,53 +143,53 @@ public class NavUtils2 {
                             to = FastLoginFragment.newInstance();
                             break;
                     }
-                    cast = false;
+                    back = false;
                     break;
                 case phoneLogin:
                     to = PhoneLoginFragment.newInstance();
-                    cast = false;
+                    back = false;
                     break;
                 case userLogin:
                     to = UserLoginFragment.newInstance();
-                    cast = false;
+                    back = false;
                     break;
                 case fastLogin:
                     to = FastLoginFragment.newInstance();
-                    cast = false;
+                    back = false;
                     break;
                 case register:
                     to = RegisterFragment.newInstance();
                     // Register and the login result page are always stacked so Back returns to the
                     // previous login page; the other login pages replace without stacking.
-                    cast = true;
+                    back = true;
                     break;
                 case addNumLogin:
                     to = AddSmallFragment.newInstance();
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case smallLList:
                     to = SmallFragment.newInstance();
-                    cast = false;
+                    back = false;
                     break;
                 case loginResult:
                     to = LoginResultFragment.newInstance();
-                    cast = true;
+                    back = true;
                     break;
                 case payRecord:
                     to = PayRecordFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case phoneBind:
                     to = PhoneFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case notice:
                     to = NoticeFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case changePsw:
                     to = ChangePswFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 // Converts the untyped payload to UserBallBean by a JSON round trip; a payload
                 // that does not fit shows a toast instead of throwing out of jumpTo.
@@ -197,35 +197,35 @@ public class NavUtils2 {
                     try {
                         String json = new Gson().toJson(nav.getO());
                         to = BallFragment.newInstance(new Gson().fromJson(json, UserBallBean.class));
-                        cast = nav.getBack();
-                        switchFragment(fragment, to, cast);
+                        back = nav.getBack();
+                        switchFragment(fragment, to, back);
                     } catch (Exception e) {
                         ToastUtils.showL(ActivityUitls.getTopActivity(), "出现异常");
                     }
                     return;
                 case addNum:
                     to = AddNumFragment.newInstance();
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case switchNum:
                     to = ChangeNumFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case noticeDetail:
                     to = NoticeDetailFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 case buy:
                     to = BuyCoinFragment.newInstance(nav);
-                    cast = nav.getBack();
+                    back = nav.getBack();
                     break;
                 // Verify and the ball page commit inside their own try block and return, so a
                 // failing constructor or commit shows a toast here.
                 case verify:
                     try {
                         to = VerifyFragment.newInstance(nav);
-                        cast = nav.getBack();
-                        switchFragment(fragment, to, cast);
+                        back = nav.getBack();
+                        switchFragment(fragment, to, back);
                     } catch (Exception e) {
                         ToastUtils.showL(ActivityUitls.getTopActivity(), "出现异常");
                     }
@@ -236,7 +236,7 @@ public class NavUtils2 {
                     ToastUtils.showL(ActivityUitls.getTopActivity(), "功能升级中");
                     return;
             }
-            switchFragment(fragment, to, cast);
+            switchFragment(fragment, to, back);
         } else {
             // A null type here also throws, even though a url is present.
             switch (nav.getType()) {
@@ -249,8 +249,8 @@ public class NavUtils2 {
                     return;
             }
             to = KyzhWebFragment.newInstance(nav);
-            cast = nav.getBack();
-            switchFragment(fragment, to, cast);
+            back = nav.getBack();
+            switchFragment(fragment, to, back);
         }
     }
 
@@ -319,10 +319,10 @@ public class NavUtils2 {
      */
     public static void navH5Utils(Activity activity, Nav nav) {
         Intent intent = new Intent();
-        String keyword = nav.getUrl();
+        String url = nav.getUrl();
         PackageManager packageManager = activity.getPackageManager();
         if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-            Uri uri = Uri.parse(keyword);
+            Uri uri = Uri.parse(url);
             intent = new Intent(Intent.ACTION_VIEW, uri);
             ComponentName componentName = intent.resolveActivity(packageManager);
             if (componentName != null) {
@@ -338,14 +338,14 @@ public class NavUtils2 {
 
     /**
      * Replaces the content of the child container "frame_content" of the given fragment. The back
-     * stack is only used when cast is non-null and true. commit() throws IllegalStateException if
+     * stack is only used when back is non-null and true. commit() throws IllegalStateException if
      * called after the host state is saved.
      */
-    private static void switchFragment(Fragment from, Fragment to, Boolean cast) {
+    private static void switchFragment(Fragment from, Fragment to, Boolean back) {
         // 添加到 Back Stack
         FragmentTransaction transaction = from.getChildFragmentManager().beginTransaction();
         transaction.replace(CPResourceUtil.getId("frame_content"), to);
-        if (cast != null && cast) {
+        if (back != null && back) {
             transaction.addToBackStack(null);
         }
         transaction.commit();
