@@ -174,7 +174,7 @@ public class KyzhManager implements IKyzhApi {
     }
 
     @Override
-    public void onKyzhInit(final Activity context, String _APPID, String _LoginKey, final InitListener listener) {
+    public void onKyzhInit(final Activity context, String appId, String loginKey, final InitListener listener) {
         // Repeat init after success is a no-op that reports success again.
         if (GlobalConfig.initReady) {
             listener.success();
@@ -182,9 +182,9 @@ public class KyzhManager implements IKyzhApi {
         }
         PhonePermissionFragment.request(context);
         AppUtils.getAppChannel(context);
-        LogU.getInstance("init").i("__appid:" + _APPID);
-        GlobalConfig.appId = _APPID;
-        GlobalConfig.loginKey = _LoginKey;
+        LogU.getInstance("init").i("__appid:" + appId);
+        GlobalConfig.appId = appId;
+        GlobalConfig.loginKey = loginKey;
         LoadingDialogFragment.loadingStart(context, "正在初始化...");
         RemoteCheck.checkAvailable(new BooleanListener() {
             @Override

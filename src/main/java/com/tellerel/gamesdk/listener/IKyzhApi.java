@@ -27,7 +27,7 @@ public interface IKyzhApi {
 
     void onKyzhExit();
 
-    void onKyzhInit(Activity context, String _APPID, String _LoginKey, InitListener listener);
+    void onKyzhInit(Activity context, String appId, String loginKey, InitListener listener);
 
     void onKyzhLogin(AccountListener listener);
 

@@ -70,8 +70,8 @@ public class SPUtils {
         return getString(KYZH_Save, "");
     }
 
-    public static void setSPPseudoID(String name) {
-        putString(KYZH_PseudoID, name);
+    public static void setSPPseudoID(String pseudoId) {
+        putString(KYZH_PseudoID, pseudoId);
     }
 
     public static String getSPPseudoID() {
@@ -89,8 +89,8 @@ public class SPUtils {
 
         return getString(KYZH_Mac, "");
     }
-    public static void setCPUNum(String mac) {
-        putString(KYZH_CPUNum, mac);
+    public static void setCPUNum(String num) {
+        putString(KYZH_CPUNum, num);
     }
 
     public static String getSPCPUNum() {
