@@ -308,18 +308,18 @@ public class NavUtils {
             }
             // Each value is URI-encoded so that '&' or '=' inside the path, member id or token
             // cannot break the query string.
-            String parse = "lingwuyouxi://push?" +
+            String url = "lingwuyouxi://push?" +
                     "path=" + Uri.encode(appPath) +
                     "&member_id=" + Uri.encode(GlobalConfig.memberId) +
                     "&token=" + Uri.encode(GlobalConfig.token);
-            Uri uri = Uri.parse(parse);
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse(url);
+            Intent pushIntent = new Intent(Intent.ACTION_VIEW, uri);
             // Pinning the package keeps any other app that registers the same scheme from
             // receiving the member id and token.
-            intent1.setPackage(GlobalConfig.packageName);
+            pushIntent.setPackage(GlobalConfig.packageName);
             // NEW_TASK starts the host app in its own task rather than inside the caller's task.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(pushIntent);
         }
     }
     /**

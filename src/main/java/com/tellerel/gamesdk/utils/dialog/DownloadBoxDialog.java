@@ -288,7 +288,7 @@ public class DownloadBoxDialog {
             if (fragment instanceof DialogFragment) {
                 Dialog dlg = ((DialogFragment) fragment).getDialog();
                 if (dlg != null && dlg.isShowing() && dlg.getWindow() != null) {
-                    android.view.View decor = dlg.getWindow().getDecorView();
+                    View decor = dlg.getWindow().getDecorView();
                     if (decor instanceof ViewGroup) {
                         return (ViewGroup) decor;
                     }
